@@ -1,0 +1,47 @@
+package com.galrorel.recipestagesjs.event;
+
+import com.galrorel.recipestagesjs.PlayerStageManager;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * Forge registers this class on its event bus, so server and client login and logout hooks all run
+ * from here.
+ */
+@Mod.EventBusSubscriber
+public class PlayerEventHandler {
+    @SubscribeEvent
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        // Only server-side players have stages to sync. Any other player instance is ignored.
+        if (event.getEntity() instanceof ServerPlayer serverPlayer) {
+            // The sync is handed to m_18709_ instead of being called directly inside the login
+            // event.
+            serverPlayer.m_20194_().m_18709_(() -> 
+                PlayerStageManager.syncToClient(serverPlayer)
+            );
+        }
+    }
+    
+    @SubscribeEvent
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        PlayerStageManager.onPlayerLogout(event.getEntity());
+    }
+
+    @SubscribeEvent
+    public static void onClientLoggedOut(ClientPlayerNetworkEvent.LoggingOut event) {
+        PlayerStageManager.clearClientCache();
+    }
+
+    /**
+     * The cache is cleared on login as well as logout, so a new session never starts with stages
+     * left over from a previous server.
+     */
+    @SubscribeEvent
+    public static void onClientLoggedIn(ClientPlayerNetworkEvent.LoggingIn event) {
+        PlayerStageManager.clearClientCache();
+    }
+}
