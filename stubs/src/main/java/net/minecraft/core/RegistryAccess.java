@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RegistryAccess (not served here).
+package net.minecraft.core;
+
+public class RegistryAccess {
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Scoreboard (not served here): its teams by name.
+package net.minecraft.world.scores;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Scoreboard {
+    private final Map<String, PlayerTeam> teams = new HashMap<>();
+
+    public PlayerTeam m_83489_(String name) {
+        return teams.get(name);
+    }
+
+    public PlayerTeam m_83492_(String name) {
+        return teams.computeIfAbsent(name, PlayerTeam::new);
+    }
+}
