@@ -100,7 +100,8 @@ public class PlayerStageManager {
 
     public static void clearStages(Player player) {
         UUID playerId = player.m_20148_();
-        playerStages.remove(playerId);
+        // An empty set rather than no entry, so syncToClient tells the client the stages are gone.
+        playerStages.put(playerId, new HashSet<>());
         if (player instanceof ServerPlayer) {
             syncToClient((ServerPlayer) player);
             saveStages();
@@ -137,13 +138,12 @@ public class PlayerStageManager {
     }
 
     /**
-     * Drops the in-memory entry only. Nothing is saved here.
+     * Drops the client's cached entry only. The server keeps the player's stages, and nothing is
+     * saved here.
      */
     public static void onPlayerLogout(Player player) {
         if (player.m_9236_().f_46443_) {
             clientCache.remove(player.m_20148_());
-        } else {
-            playerStages.remove(player.m_20148_());
         }
     }
 

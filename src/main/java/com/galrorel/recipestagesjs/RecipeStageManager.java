@@ -1,5 +1,7 @@
 package com.galrorel.recipestagesjs;
 
+import com.galrorel.recipestagesjs.network.SyncScriptDataPacket;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -66,6 +68,13 @@ public class RecipeStageManager {
 
     public static String getItemDescription(ResourceLocation itemId) {
         return itemDescriptions.getOrDefault(itemId, null);
+    }
+
+    /**
+     * The recipe stages, item stages and recipe descriptions, for the client of a player who joins.
+     */
+    public static SyncScriptDataPacket createSyncPacket() {
+        return new SyncScriptDataPacket(recipeStages, itemStages, recipeDescriptions);
     }
 
     public static Set<ResourceLocation> getAllStagedRecipes() {

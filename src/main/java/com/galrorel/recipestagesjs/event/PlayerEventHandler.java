@@ -1,12 +1,15 @@
 package com.galrorel.recipestagesjs.event;
 
 import com.galrorel.recipestagesjs.PlayerStageManager;
+import com.galrorel.recipestagesjs.RecipeStageManager;
+import com.galrorel.recipestagesjs.RecipeStages;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.PacketDistributor;
 
 /**
  * Forge registers this class on its event bus, so server and client login and logout hooks all run
@@ -19,10 +22,12 @@ public class PlayerEventHandler {
         // Only server-side players have stages to sync. Any other player instance is ignored.
         if (event.getEntity() instanceof ServerPlayer serverPlayer) {
             // The sync is handed to m_18709_ instead of being called directly inside the login
-            // event.
-            serverPlayer.m_20194_().m_18709_(() -> 
-                PlayerStageManager.syncToClient(serverPlayer)
-            );
+            // event. The staged recipes, items and descriptions follow the stages.
+            serverPlayer.m_20194_().m_18709_(() -> {
+                PlayerStageManager.syncToClient(serverPlayer);
+                RecipeStages.NETWORK.send(PacketDistributor.PLAYER.with(() -> serverPlayer),
+                    RecipeStageManager.createSyncPacket());
+            });
         }
     }
     

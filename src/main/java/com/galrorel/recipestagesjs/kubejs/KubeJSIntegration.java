@@ -9,7 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 
 /**
- * A KubeJS plugin that exposes a RecipeStaging binding to scripts.
+ * A KubeJS plugin that exposes the RecipeStaging and RecipeStagesJS bindings to scripts.
  */
 public class KubeJSIntegration extends KubeJSPlugin {
     public KubeJSIntegration() {
@@ -47,5 +47,6 @@ public class KubeJSIntegration extends KubeJSPlugin {
                 }
             }
         });
+        event.add("RecipeStagesJS", RecipeStagesJS.class);
     }
 }
