@@ -117,7 +117,6 @@ public class Game {
             }
         }.enterContext();
         context.setLanguageVersion(Context.VERSION_ES6);
-        context.setOptimizationLevel(-1);
         Scriptable scope = context.initStandardObjects();
         Path plugins = root.resolve("kubejs.plugins.txt");
         for (String plugin : Files.exists(plugins) ? Files.readAllLines(plugins) : List.<String>of()) {

@@ -10,6 +10,6 @@ import java.util.function.Supplier;
 public class NetworkRegistry {
     public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkVersion,
                                                  Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
-        return new SimpleChannel(name);
+        return new SimpleChannel();
     }
 }

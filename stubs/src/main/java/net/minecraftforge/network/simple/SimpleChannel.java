@@ -5,7 +5,6 @@ import io.netty.buffer.Unpooled;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -22,13 +21,8 @@ public class SimpleChannel {
                               BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
     }
 
-    private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
     private final Map<Integer, Message<?>> byId = new HashMap<>();
-
-    public SimpleChannel(ResourceLocation name) {
-        this.name = name;
-    }
 
     public <M> void registerMessage(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
@@ -40,7 +34,6 @@ public class SimpleChannel {
     @SuppressWarnings("unchecked")
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         Message<M> sent = (Message<M>) byType.get(message.getClass());
-        if (sent == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
         buffer.writeInt(sent.id());
         sent.encoder().accept(message, buffer);
