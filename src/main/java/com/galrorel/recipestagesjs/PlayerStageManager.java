@@ -64,9 +64,10 @@ public class PlayerStageManager {
 
     public static void removeStage(Player player, String stageName) {
         UUID playerId = player.m_20148_();
-        // Does nothing when playerStages has no entry for the player, on either branch.
-        if (playerStages.containsKey(playerId)) {
-            playerStages.get(playerId).remove(stageName);
+        // On the server, does nothing when playerStages has no entry for the player. A client may
+        // only have the synced clientCache.
+        if (playerStages.containsKey(playerId) || player.m_9236_().f_46443_) {
+            playerStages.computeIfAbsent(playerId, k -> new HashSet<>()).remove(stageName);
             if (player instanceof ServerPlayer) {
                 syncToClient((ServerPlayer) player);
                 // Removing a stage the player lacks still syncs and saves.
@@ -173,8 +174,11 @@ public class PlayerStageManager {
     }
 
     private static void loadStages() {
-        // On first start there is no file, so the maps are left as they are.
-        if (!saveFile.exists()) return;
+        // A world without a file starts with no stages, not with those of the last world loaded.
+        if (!saveFile.exists()) {
+            playerStages.clear();
+            return;
+        }
 
         try {
             CompoundTag root = NbtIo.m_128953_(saveFile);

@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -63,6 +64,9 @@ class JobsTest {
         host("login Steve", "/stage add Steve iron");
         assertTrue(Files.exists(game.resolve("world/data/recipestages.dat")));
         assertEquals("Your stages: iron\n", reply(host("login Steve", "Steve /stage list"), "Steve /stage list"));
+        PlayerStageManager.init(new MinecraftServer(game.resolve("world")));
+        PlayerStageManager.init(new MinecraftServer(game.resolve("new")));
+        assertFalse(PlayerStageManager.hasStage(new Player(new Level(false, new RecipeManager()), "Steve"), "iron"));
     }
 
     @Test

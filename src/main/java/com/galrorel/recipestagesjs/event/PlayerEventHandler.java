@@ -5,6 +5,7 @@ import com.galrorel.recipestagesjs.RecipeStageManager;
 import com.galrorel.recipestagesjs.RecipeStages;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -13,7 +14,7 @@ import net.minecraftforge.network.PacketDistributor;
 
 /**
  * Forge registers this class on its event bus, so server and client login and logout hooks all run
- * from here.
+ * from here; the client ones from ClientEvents.
  */
 @Mod.EventBusSubscriber
 public class PlayerEventHandler {
@@ -36,17 +37,21 @@ public class PlayerEventHandler {
         PlayerStageManager.onPlayerLogout(event.getEntity());
     }
 
-    @SubscribeEvent
-    public static void onClientLoggedOut(ClientPlayerNetworkEvent.LoggingOut event) {
-        PlayerStageManager.clearClientCache();
-    }
+    // Only a client registers these, as a dedicated server has no client classes to load.
+    @Mod.EventBusSubscriber(value = Dist.CLIENT)
+    public static class ClientEvents {
+        @SubscribeEvent
+        public static void onClientLoggedOut(ClientPlayerNetworkEvent.LoggingOut event) {
+            PlayerStageManager.clearClientCache();
+        }
 
-    /**
-     * The cache is cleared on login as well as logout, so a new session never starts with stages
-     * left over from a previous server.
-     */
-    @SubscribeEvent
-    public static void onClientLoggedIn(ClientPlayerNetworkEvent.LoggingIn event) {
-        PlayerStageManager.clearClientCache();
+        /**
+         * The cache is cleared on login as well as logout, so a new session never starts with stages
+         * left over from a previous server.
+         */
+        @SubscribeEvent
+        public static void onClientLoggedIn(ClientPlayerNetworkEvent.LoggingIn event) {
+            PlayerStageManager.clearClientCache();
+        }
     }
 }
