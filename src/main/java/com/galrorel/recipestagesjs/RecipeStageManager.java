@@ -63,11 +63,11 @@ public class RecipeStageManager {
      * Returns null when no description was set.
      */
     public static String getRecipeDescription(ResourceLocation recipeId) {
-        return recipeDescriptions.getOrDefault(recipeId, null);
+        return recipeDescriptions.get(recipeId);
     }
 
     public static String getItemDescription(ResourceLocation itemId) {
-        return itemDescriptions.getOrDefault(itemId, null);
+        return itemDescriptions.get(itemId);
     }
 
     /**

@@ -45,7 +45,7 @@ public class RecipeEventHandler {
                 // This assumes the f_40218_ of slot 1 is the crafting grid. A menu with a
                 // different slot order would throw ClassCastException here.
                 CraftingContainer craftingContainer = (CraftingContainer) 
-                    ((Slot) player.f_36096_.f_38839_.get(1)).f_40218_;
+                    player.f_36096_.f_38839_.get(1).f_40218_;
                 
                 // Slot 0 is treated as the result slot.
                 Slot resultSlot = player.f_36096_.m_38853_(0);
@@ -114,7 +114,7 @@ public class RecipeEventHandler {
         if (!resultSlot.m_6657_()) return;
         
         CraftingContainer craftingContainer = (CraftingContainer) 
-            ((Slot) container.f_38839_.get(1)).f_40218_;
+            container.f_38839_.get(1).f_40218_;
             
         CraftingRecipe recipe = recipeManager
             .m_44015_(RecipeType.f_44107_, craftingContainer, level).orElse(null);

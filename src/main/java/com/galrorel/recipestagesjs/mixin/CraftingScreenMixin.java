@@ -35,10 +35,10 @@ public class CraftingScreenMixin {
     @Inject(method = "render", at = @At("TAIL"))
     private void onRender(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks, CallbackInfo ci) {
         CraftingScreen screen = (CraftingScreen) (Object) this;
-        CraftingMenu menu = (CraftingMenu) (Object) screen.m_6262_();
+        CraftingMenu menu = screen.m_6262_();
         // The f_40218_ of slot 1 is taken as the grid, the same slot layout the server handler
         // assumes.
-        CraftingContainer container = (CraftingContainer) ((Slot) menu.f_38839_.get(1)).f_40218_;
+        CraftingContainer container = (CraftingContainer) menu.f_38839_.get(1).f_40218_;
         ClientLevel level = screen.getMinecraft().f_91073_;
         
         // Without a client level there is no recipe manager to query.
